@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2dx.javascript.AppActivity;
+import com.weldavia.main.MainActivity;
 
 // 健康公告的界面
 public class HealthGameAnnouncementActivity extends Activity {
@@ -148,7 +148,7 @@ public class HealthGameAnnouncementActivity extends Activity {
         super.onResume();
 
         // Runs on every resume, not just the first.
-        GameApi.init_lib(AppActivity.class);
+        GameApi.init_lib(MainActivity.class);
 
         if (mCanJump) {
             next();

@@ -79,8 +79,6 @@ public class CrossPromotion {
 
     private static DiyFloatWindowFramework float_window ;
 
-    private static String cross_promotion_config_url = "https://promo.example/api/v1/apk/list" ;
-
     private static String local_config_file_path = "" ;
     private static String ad_res = "" ;
 
@@ -438,7 +436,7 @@ public class CrossPromotion {
             public void run() {
                 super.run();
 
-                VolleyUtils volleyUtils = VolleyUtils.get_new_instance(Request.Method.GET, cross_promotion_config_url,
+                VolleyUtils volleyUtils = VolleyUtils.get_new_instance(Request.Method.GET, JuHeParams.CROSS_PROMOTION_CONFIG_URL,
                         mContext.getExternalFilesDir("config").getAbsolutePath(), "cross_promotion_config.json");
 
                 volleyUtils.add_quest_2_queue(mContext, volleyUtils);

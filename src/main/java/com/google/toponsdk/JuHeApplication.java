@@ -57,6 +57,7 @@ public class JuHeApplication extends MultiDexApplication {
             JuHeParams.NEED_CROSS_PROMOTION_GRIDVIEW = props.getProperty("NEED_CROSS_PROMOTION_GRIDVIEW", JuHeParams.NEED_CROSS_PROMOTION_GRIDVIEW).trim();
             JuHeParams.CROSS_PROMOTION_FILTER_PACKAGE = props.getProperty("CROSS_PROMOTION_FILTER_PACKAGE", JuHeParams.CROSS_PROMOTION_FILTER_PACKAGE).trim();
             JuHeParams.CROSS_PROMOTION_SHOW_DELAY_TIME = props.getProperty("CROSS_PROMOTION_SHOW_DELAY_TIME", JuHeParams.CROSS_PROMOTION_SHOW_DELAY_TIME).trim();
+            JuHeParams.CROSS_PROMOTION_CONFIG_URL = props.getProperty("CROSS_PROMOTION_CONFIG_URL", JuHeParams.CROSS_PROMOTION_CONFIG_URL).trim();
             // These four keys must be integers. A value like "12px" throws NumberFormatException,
             // and the keys after it then keep their defaults while the keys before it keep the
             // loaded values.

@@ -34,7 +34,7 @@ import gamelib.util.GlobalUtil;
 
 import java.io.IOException;
 
-import org.cocos2dx.javascript.AppActivity;
+import com.weldavia.main.MainActivity;
 
 /**
  * Launch screen. It waits for the city check, shows a splash ad over the window, and then opens
@@ -52,7 +52,7 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GameApi.init_lib(AppActivity.class);
+        GameApi.init_lib(MainActivity.class);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.toponsdk.InterstitialAd;
+import com.google.toponsdk.InterstitialVideoAd;
 import com.google.toponsdk.VideoAd;
 
 /**
@@ -70,7 +72,14 @@ public class AdManager {
     }
 
     public  static  void show_inter(int which_ad){
-        post_show_inter(0, 500);
+        InterstitialAd.show_ad();
+    }
+
+    /**
+     * Posts the full-screen video; its show_ad holds the rate check.
+     */
+    public  static  void post_show_rate_video(int which_ad,int delay_time){
+        InterstitialVideoAd.post_show_ad(delay_time);
     }
 
     /**

@@ -42,6 +42,9 @@ public class JuHeParams {
     //需要交叉推广
     public static String NEED_CROSS_PROMOTION = "0";
 
+    //交叉推广配置的地址
+    public static String CROSS_PROMOTION_CONFIG_URL = "https://promo.example/api/v1/apk/list";
+
     //需要交叉推广 有可能是gridview的
     public static String NEED_CROSS_PROMOTION_GRIDVIEW = "0";
 

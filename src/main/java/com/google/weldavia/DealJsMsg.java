@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.google.liferestartutils.PreferenceUtils;
 import com.google.liferestartutils.ReflectUtils;
 
 public class DealJsMsg {
@@ -116,6 +117,13 @@ public class DealJsMsg {
                 new Object[]{msg, "normal"});
 
     }
+    // 页面 localStorage 的数据, 备份到 utils_config
+    @JavascriptInterface
+    public void getUserKey(String key, String value) {
+        Log.d(TAG, "getUserKey : " + key + " = " + value);
+        PreferenceUtils.setString(mContext, key, value, "utils_config");
+    }
+
     public static int getInt(Context c, String key, String spName) {
         SharedPreferences sp = c.getSharedPreferences(spName,Context.MODE_PRIVATE);
         return sp.getInt(key, 0);

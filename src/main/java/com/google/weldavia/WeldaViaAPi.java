@@ -8,7 +8,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.google.liferestartutils.PreferenceUtils;
-import com.rsckmnq.yryx.m4399.HybridInterface;
 
 /***
  * 游戏 WebView 的初始化模块
@@ -55,10 +54,10 @@ public class WeldaViaAPi {
 
 
         /****** 设置JS交互部分   *****/
-        HybridInterface hybridInterface = new HybridInterface(mContext);
+        DealJsMsg.onCreate(mContext);
 
         // 这里的 webView 是游戏的主 webview，需要初始化JS 接口
-        webView.addJavascriptInterface(hybridInterface, "shixintest");
+        webView.addJavascriptInterface(new DealJsMsg(), "shixintest");
         webView.loadUrl(xml_path);
 
 

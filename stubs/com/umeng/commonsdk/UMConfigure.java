@@ -1,0 +1,16 @@
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Umeng analytics SDK's set-up call, which no registry here serves: it writes the
+ * call and its values to the log.
+ */
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        Log.i("UMConfigure", "init appKey=" + appKey + " channel=" + channel + " deviceType=" + deviceType);
+    }
+}
