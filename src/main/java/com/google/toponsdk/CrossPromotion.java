@@ -89,14 +89,15 @@ public class CrossPromotion {
 
     public static void onCreate(Context context){
         mContext = context;
+        // the more-games grid downloads through this class too, with or without the float
+        local_config_file_path = mContext.getExternalFilesDir("config") + File.separator +  "cross_promotion_config.json" ;
+        ad_res = mContext.getExternalFilesDir("ad_res").getAbsolutePath() ;
 
         if (JuHeParams.NEED_CROSS_PROMOTION.equals("1")){
             try {
 
                 DownloadService.init_service((Activity) mContext);
 
-                local_config_file_path = mContext.getExternalFilesDir("config") + File.separator +  "cross_promotion_config.json" ;
-                ad_res = mContext.getExternalFilesDir("ad_res").getAbsolutePath() ;
                 Log.e(TAG, "need cross promotion");
 
                 Log.d(TAG, "CROSS_PROMOTION_POS_X : " + ViewUtils.px2dip(mContext ,JuHeParams.CROSS_PROMOTION_POS_X));
