@@ -46,6 +46,8 @@ public class NativeInterAd {
 
 	public static void onCreate(Context context) {
 		mContext = context;
+		// a new game screen gets a new ad view: the old one stays attached to the old screen
+		anyThinkNativeAdView = null;
 		init();
 	}
 
