@@ -70,6 +70,9 @@ public class GameScreenTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, PAGE);
         idle(0);
         assertEquals(1, content(activity).getChildCount());
+        ProtocalActivity.remove_splash_img();
+        idle(0);
+        assertSame(webView, content(activity).getChildAt(0));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("window.shixintest.getUserKey('AEVT'"));
     }
 
