@@ -206,13 +206,24 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void splashRelaunchWithinTenSecondsJustCloses() {
+    public void splashRelaunchWithinTenSecondsGoesStraightToGameScreen() {
+        SharedInfoService.getInstance(RuntimeEnvironment.getApplication()).setIsAgreeProtocl(true);
         SplashAdActivity first = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), startedClass(first));
         SplashAdActivity again = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
-        idle(10000);
         assertTrue(again.isFinishing());
-        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), startedClass(again));
+        idle(10000);
+        assertEquals(MainActivity.class.getName(), startedClass(first));
+    }
+
+    @Test
+    public void splashLeftDuringCityCheckStopsWaiting() {
+        SharedInfoService.getInstance(RuntimeEnvironment.getApplication()).setIsAgreeProtocl(true);
+        InternetUtils.has_check_city = false;
+        Robolectric.buildActivity(SplashAdActivity.class).setup().pause().stop().destroy();
+        InternetUtils.has_check_city = true;
+        idle(10000);
+        assertFalse(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("EVENT_SPLASH_AD_SHOW"));
     }
 
     @Test

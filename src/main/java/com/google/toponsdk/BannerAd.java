@@ -105,7 +105,12 @@ public class BannerAd implements ATBannerListener {
 	}
 
 	public static void onDestroy() {
-
+		// Removes the window that bannerLayout added; adding it may have failed.
+		try {
+			((Activity) mContext).getWindow().getWindowManager().removeView(mAdContainer);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void onResume() {

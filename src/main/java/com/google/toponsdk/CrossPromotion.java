@@ -34,7 +34,7 @@ import com.google.utils.download.DownloadService;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -287,7 +287,9 @@ public class CrossPromotion {
 
         padre.addView(ad_root_view , params);
 
+        View old_content_view = ad_content_view.getChildAt(0) ;
         ad_content_view.removeAllViews();
+        if (old_content_view instanceof WebView) ((WebView) old_content_view).destroy();
 
         String ad_key = get_randowm_ad_key() ;
 
@@ -333,13 +335,14 @@ public class CrossPromotion {
                     InputStream img_stream = new FileInputStream(ad_content_path) ;
 
                     ImageView ad_img_view = ViewUtils.getImageView(mContext,img_stream,-1,-1, Gravity.CENTER, new int[]{0,0,0,0}, null) ;
+                    img_stream.close();
                     ad_img_view.setScaleType(ImageView.ScaleType.FIT_XY);
 
                     float_window.set_on_touch_listener(ad_img_view);
 
                     ad_content_view.addView(ad_img_view);
 
-                }catch (FileNotFoundException e){
+                }catch (IOException e){
                     e.printStackTrace();
                     Log.e(TAG, "show img cross ad error : " + e.toString());
 

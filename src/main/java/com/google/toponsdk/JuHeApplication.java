@@ -29,6 +29,7 @@ public class JuHeApplication extends MultiDexApplication {
             InputStream inputStream = JuHeApplication.this.getAssets().open("juheid.properties");
             Properties props = new Properties();
             props.load(inputStream);
+            inputStream.close();
             // Each key falls back to the value already in JuHeParams, and surrounding whitespace
             // is trimmed, so "VIDEO_ID= 123 " gives "123".
             JuHeParams.JU_HE_APP_KEY = props.getProperty("JU_HE_APP_KEY", JuHeParams.JU_HE_APP_KEY).trim();
@@ -67,8 +68,6 @@ public class JuHeApplication extends MultiDexApplication {
             JuHeParams.CROSS_PROMOTION_HEIGHT = Integer.parseInt(props.getProperty("CROSS_PROMOTION_HEIGHT", "" + JuHeParams.CROSS_PROMOTION_HEIGHT).trim());
             JuHeParams.REYUN_FULL_VIDEO_EVENT_START_NUM = props.getProperty("REYUN_FULL_VIDEO_EVENT_START_NUM", "" + JuHeParams.REYUN_FULL_VIDEO_EVENT_START_NUM).trim();
             JuHeParams.REYUN_REWARD_VIDEO_EVENT_START_NUM = props.getProperty("REYUN_REWARD_VIDEO_EVENT_START_NUM", "" + JuHeParams.REYUN_REWARD_VIDEO_EVENT_START_NUM).trim();
-            if (inputStream != null)
-                inputStream.close();
         } catch (Exception e) {
             Log.e("JuHeApplication", "JuHeParams.JU_HE_APP_KEY 为 空 , 请检查一下");
             e.printStackTrace();

@@ -57,10 +57,10 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ViewUtils.hide_virtual_button(this);
-        // has_showed is static. A second launch within 10 s finishes at once, with no ad and no
-        // move to the main activity.
+        // has_showed is static. A second launch within 10 s goes straight on to the main activity,
+        // with no ad.
         if(has_showed) {
-            finish();
+            toNextActivity();
             return;
         }
         has_showed = true;
@@ -113,8 +113,7 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
     private void init_view_and_ad_if_has_check_city() {
         // wait until the city check has finished
         if(!InternetUtils.has_check_city) {
-            // Polls every second with no upper bound, and this activity stays up until the flag is
-            // set.
+            // Polls every second until the flag is set; onDestroy stops the polling.
             mHandler.sendEmptyMessageDelayed(INIT_SPLASH,1000);
             return;
         }
@@ -195,6 +194,7 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(INIT_SPLASH);
         // splashAd stays null when the activity finished early or consent was missing.
         if(splashAd!=null){
             splashAd.onDestory();
