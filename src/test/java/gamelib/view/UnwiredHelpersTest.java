@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.google.utils.DiyFloatWindowFramework;
+import com.google.utils.UnuseCls;
+
 import gamelib.util.IvbUtil;
 import gamelib.util.LayoutUtil;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -58,6 +62,23 @@ public class UnwiredHelpersTest {
 
         holder.postHideView();
         assertTrue(icon.getParent() == null);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void floatWindowsShowWhereTheyArePlacedAndCloseOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DiyFloatWindowFramework framework = new DiyFloatWindowFramework(activity);
+        framework.onCreate();
+        framework.showFloatWindows();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) framework.get_float_frameLayout().getLayoutParams();
+        assertEquals(20, lp.x);
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2, lp.y, 2);
+
+        UnuseCls.onCreate(activity);
+        UnuseCls.closeFloatWindows();
+        UnuseCls.closeFloatWindows();
+        assertTrue(UnuseCls.get_float_frameLayout().getParent() == null);
     }
 
     @Test

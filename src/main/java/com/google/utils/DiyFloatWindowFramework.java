@@ -34,9 +34,9 @@ public class DiyFloatWindowFramework implements View.OnTouchListener{
 
     public  DiyFloatWindowFramework (Context context){
         mContext = context;
-        ad_pos_x = ViewUtils.dip2px(context,10);
-        // The default y is half of the value from get_phone_width_or_height, after dip2px.
-        ad_pos_y = ViewUtils.dip2px(mContext,ViewUtils.get_phone_width_or_height(mContext,false))/2;
+        // In dp like the other constructors' positions; floatWindowsInit turns them into pixels.
+        ad_pos_x = 10;
+        ad_pos_y = ViewUtils.get_phone_width_or_height(mContext,false)/2;
     }
 
     public  DiyFloatWindowFramework (Context context,int x_pos,int y_pos){

@@ -227,6 +227,7 @@ public class ShowMoreAppGridView {
         if(dict_keys == null || dict_keys.length <= 0) {
             ViewUtils.show_dialog("友情提示", "正在加载中, 请稍后再试...", new String[]{"好的"}, new DialogInterface.OnClickListener[]{null});
             remove_view_in_activity();
+            return;
         }
         UmengApi.set_event_label("show_more_ad");
         UmengApi.onUmengEvent(UmengApi.CROSS_PROMOTION_AD_SHOW, UmengApi.event_label);

@@ -41,13 +41,10 @@ public class UmengApi {
             InputStream is = am.open("umeng.properties");
             Properties p = new Properties();
             p.load(is);//加载属性列表
+            is.close();
 
             APP_KEY = p.getProperty("APP_KEY").trim();
             CHANNEL_ID = p.getProperty("CHANNEL_ID").trim() + '_' + mContext.getPackageName();
-
-            if (is != null) {
-                is.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }

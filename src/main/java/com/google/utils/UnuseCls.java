@@ -127,11 +127,11 @@ public class UnuseCls implements View.OnClickListener, View.OnTouchListener {
     public static void closeFloatWindows() {
         if (float_frameLayout == null)
             return;
-        float_window.removeViewImmediate(float_frameLayout);
         if(float_frameLayout.getVisibility() == View.GONE) {
             Log.e(TAG, "悬浮球已经关闭了,不需要重复关闭....");
             return;
         }
+        float_window.removeViewImmediate(float_frameLayout);
         float_frameLayout.removeAllViews();
         float_frameLayout.setVisibility(View.GONE);
         Log.e(TAG, "悬浮球关闭了....");
@@ -158,11 +158,13 @@ public class UnuseCls implements View.OnClickListener, View.OnTouchListener {
             Log.e(TAG, "悬浮球正在显示中不需要重复显示....");
             return;
         }
+        if(float_frameLayout.getParent() == null) {
+            float_window.addView(float_frameLayout, float_params);
+        }
         float_frameLayout.setVisibility(View.VISIBLE);
     }
 
     public static void floatWindowsImg_Click() {
-        float_window.removeViewImmediate(float_frameLayout);
         Log.e(TAG, "call floatWindow.floatWindowsImg_Click");
         if (float_frameLayout == null)
             return;
@@ -170,6 +172,7 @@ public class UnuseCls implements View.OnClickListener, View.OnTouchListener {
             Log.e(TAG, "悬浮球已经关闭了,不需要重复关闭....");
             return;
         }
+        float_window.removeViewImmediate(float_frameLayout);
         float_frameLayout.removeAllViews();
         float_frameLayout.setVisibility(View.GONE);
     }

@@ -101,6 +101,13 @@ public class VolleyUtils extends Request<File> {
 	protected void deliverResponse(File file) {
 	}
 
+	@Override
+	public void deliverError(VolleyError error) {
+		// A failed request also ends the wait in check_file_has_download.
+		file_has_download = true;
+		super.deliverError(error);
+	}
+
 	public void add_quest_2_queue(Context context, VolleyUtils req){
 		if(m_queue == null){
 			m_queue = Volley.newRequestQueue(context);
@@ -109,8 +116,8 @@ public class VolleyUtils extends Request<File> {
 	}
 
 	public boolean check_file_has_download(){
-		// Blocks the calling thread, checking once a second, until a response is parsed or the URL
-		// was marked unchanged; it can only return true.
+		// Blocks the calling thread, checking once a second, until a response is parsed, the
+		// request fails or the URL was marked unchanged; it can only return true.
 		while(!this.file_has_download){
 			try {
 				Thread.sleep(1000);
@@ -156,6 +163,7 @@ public class VolleyUtils extends Request<File> {
 				// 1048576-byte local file count as the same.
 				return web_file_size == local_file_size;
 			}else{
+				conn.disconnect();
 				Log.e(TAG,"request failed code is : " + re_code);
 			}
 		} catch (Exception e) {
@@ -184,6 +192,7 @@ public class VolleyUtils extends Request<File> {
 				Log.d(TAG,"has exist this file");
 				return web_file_size == get_file_size(get_file_path());
 			}else{
+				conn.disconnect();
 				Log.e(TAG,"request failed code is : " + re_code);
 			}
 		} catch (Exception e) {
@@ -210,18 +219,15 @@ public class VolleyUtils extends Request<File> {
 		if(!folder.exists()){
 			folder.mkdirs();
 		}
-		file_has_download = true;
-		FileOutputStream outputStream;
-		try {
-			// FileOutputStream replaces any existing file at this path.
-			outputStream = new FileOutputStream(get_file_path());
+		// FileOutputStream replaces any existing file at this path.
+		try (FileOutputStream outputStream = new FileOutputStream(get_file_path())) {
 			outputStream.write(bytes);
-			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG,"save file error : " + e.toString());
 			return Response.error(new ParseError(response));
 		}
+		file_has_download = true;
 		return Response.success(new File(get_file_path()), HttpHeaderParser.parseCacheHeaders(response));
 	}
 

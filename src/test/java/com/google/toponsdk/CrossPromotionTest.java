@@ -195,6 +195,13 @@ public class CrossPromotionTest {
         assertNotNull("float not shown", floatView());
     }
 
+    @Test
+    public void failedConfigFetchRetriedThenGivenUp() throws Exception {
+        start(false);
+        assertEquals(4, hits.get("/config").get());
+        assertNull("float shown with no config", floatView());
+    }
+
     private String entry(String name, int status, String pkg, String mat, String type) {
         files.put("/m/" + mat, PNG);
         return String.format("{\"name\":\"%s\",\"status\":%d,\"pkgName\":\"%s\",\"apkUrl\":\"%s/apk/%s.apk\","
@@ -203,11 +210,11 @@ public class CrossPromotionTest {
     }
 
     /**
-     * Starts the game screen with this config and the grid or the float switched on, waits for
+     * Starts the game screen with this config (none: the server answers 404) and the grid or the float switched on, waits for
      * CrossPromotion's download threads, runs past the show.
      */
     private Activity start(boolean grid, String... entries) throws Exception {
-        files.put("/config", ("{\"data\":[" + String.join(",", entries) + "]}").getBytes(UTF_8));
+        if (entries.length > 0) files.put("/config", ("{\"data\":[" + String.join(",", entries) + "]}").getBytes(UTF_8));
         if (grid) {
             JuHeParams.NEED_CROSS_PROMOTION_GRIDVIEW = "1";
         } else {
