@@ -77,6 +77,7 @@ public class GameConfig {
                 while((data = reader.readLine()) != null) {
                     copyRight += data + "\n";
                 }
+                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -102,6 +103,7 @@ public class GameConfig {
                 while((data = reader.readLine()) != null) {
                     GameConfig.us_email += data + "\n";
                 }
+                reader.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -125,6 +127,7 @@ public class GameConfig {
                 while((data = reader.readLine()) != null) {
                     GameConfig.us_name += data + "\n";
                 }
+                reader.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -148,6 +151,7 @@ public class GameConfig {
                 while((data = reader.readLine()) != null) {
                     GameConfig.us_qq += data + "\n";
                 }
+                reader.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -171,6 +175,7 @@ public class GameConfig {
                 while((data = reader.readLine()) != null) {
                     GameConfig.msg2 += data + "\n";
                 }
+                reader.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

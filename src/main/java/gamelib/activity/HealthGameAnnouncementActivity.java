@@ -240,9 +240,7 @@ public class HealthGameAnnouncementActivity extends Activity {
                 File save_old = new File("/data/data/" + getPackageName() + "/shared_prefs/game_pkg_name.v2.playerprefs.xml");
                 File save_new = new File("/data/data/" + getPackageName() + "/shared_prefs/" + getPackageName() + ".v2.playerprefs.xml");
                 File msave_old = new File("/data/data/" + getPackageName() + "/shared_prefs/game_pkg_name_preferences");
-                // Same target path as save_new, so whichever old file is renamed first takes that
-                // name and the other is left in place.
-                File msave_new = new File("/data/data/" + getPackageName() + "/shared_prefs/" + getPackageName() + ".v2.playerprefs.xml");
+                File msave_new = new File("/data/data/" + getPackageName() + "/shared_prefs/" + getPackageName() + "_preferences");
 
                 // Renames only when the new name is free, so an existing save is never
                 // overwritten.
@@ -307,6 +305,7 @@ public class HealthGameAnnouncementActivity extends Activity {
             InputStream is = getAssets().open(name);
             if (is != null) {
                 bm = BitmapFactory.decodeStream(is);
+                is.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

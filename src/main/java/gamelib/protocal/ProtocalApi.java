@@ -31,10 +31,9 @@ public class ProtocalApi {
 	 */
 	private static String msg = "《%s》是一款单机游戏。点击确定接受我们的条款和隐私保护政策。";
 	/**
-	 * There are no format specifiers here, so String.format returns this text unchanged and the
-	 * app name and patch are not inserted.
+	 * String.format puts the app name and patch in.
 	 */
-	private static String msg2 = "欢迎来到《画个线吃鸡》。我们非常重视您的个人信息保护,在您进入游戏之前,请阅读并同意我们的《隐私政策》说明,同意才可进入游戏哦。";
+	private static String msg2 = "欢迎来到《%s》。我们非常重视您的个人信息保护,在您进入游戏之前,请阅读并同意我们的%s《隐私政策》说明,同意才可进入游戏哦。";
 	private static String patch = "《服务条款》和";
 
 	// 获取id

@@ -108,6 +108,7 @@ public class DrawableViewHolder implements OnTouchListener {
         try {
             InputStream is = mActivity.getAssets().open(icon_file_name);
             ivIcon.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -130,13 +131,23 @@ public class DrawableViewHolder implements OnTouchListener {
      * 动画效果
      */
     private static void setAnimation(final View v) {
-        // Opacity fades from 0.3 to 1.0 over 1.5 s, then back again, and repeats until the
-        // animator is cancelled.
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(v, "alpha", new float[]{0.3f, 1.0f});
+        // Opacity fades from 0.3 to 1.0 over 1.5 s, then back again, and repeats while the icon is
+        // shown.
+        final ObjectAnimator alpha = ObjectAnimator.ofFloat(v, "alpha", new float[]{0.3f, 1.0f});
         alpha.setDuration(1500);
         alpha.setRepeatCount(ValueAnimator.INFINITE);
         alpha.setRepeatMode(ObjectAnimator.REVERSE);
-        alpha.start();
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                alpha.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                alpha.cancel();
+            }
+        });
     }
 
 
@@ -212,8 +223,8 @@ public class DrawableViewHolder implements OnTouchListener {
                         // 刷新控件的绘制
                         v.postInvalidate();
                         // 更新悬浮窗的位置
-                        wmLp.x = mLastX;
-                        wmLp.y = mLastY;
+                        wmLp.x += dx;
+                        wmLp.y += dy;
                         wm.updateViewLayout(ivIcon, wmLp);
                     }
                 }

@@ -46,7 +46,10 @@ public class UnwiredHelpersTest {
         assertTrue(icon.getParent() != null);
         assertTrue(icon.getDrawable() != null);
         WindowManager.LayoutParams lp = holder.wmLp;
-        assertEquals(LayoutUtil.getScreenWidth(activity) - LayoutUtil.dip2px(activity, 40), lp.x);
+        int x = LayoutUtil.getScreenWidth(activity) - LayoutUtil.dip2px(activity, 40);
+        int y = LayoutUtil.dip2px(activity, 40);
+        assertEquals(x, lp.x);
+        assertEquals(y, lp.y);
         assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         holder.onTouch(icon, touch(MotionEvent.ACTION_DOWN, 10, 10));
@@ -57,8 +60,8 @@ public class UnwiredHelpersTest {
         holder.onTouch(icon, touch(MotionEvent.ACTION_MOVE, 50, 70));
         holder.onTouch(icon, touch(MotionEvent.ACTION_UP, 50, 70));
         assertEquals(1, clicks[0]);
-        assertEquals(50, lp.x);
-        assertEquals(70, lp.y);
+        assertEquals(x + 40, lp.x);
+        assertEquals(y + 60, lp.y);
 
         holder.postHideView();
         assertTrue(icon.getParent() == null);
