@@ -203,6 +203,7 @@ public class GameConfig {
 
             Properties p = new Properties();
             p.load(in);
+            in.close();
 
             GameConfig.was_reward_hint = "true".equals(p.getProperty("was_reward_hint"));
             GameConfig.was_reward_success = "true".equals(p.getProperty("was_reward_success"));

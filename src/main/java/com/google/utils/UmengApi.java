@@ -38,10 +38,10 @@ public class UmengApi {
     private static void load_config() {
         try {
             AssetManager am = mContext.getAssets();
-            InputStream is = am.open("umeng.properties");
             Properties p = new Properties();
-            p.load(is);//加载属性列表
-            is.close();
+            try (InputStream is = am.open("umeng.properties")) {
+                p.load(is);//加载属性列表
+            }
 
             APP_KEY = p.getProperty("APP_KEY").trim();
             CHANNEL_ID = p.getProperty("CHANNEL_ID").trim() + '_' + mContext.getPackageName();
