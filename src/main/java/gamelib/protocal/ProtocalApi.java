@@ -103,7 +103,7 @@ public class ProtocalApi {
 
 	public static void showProtocalDialog2(final Activity activity, final DialogInterface.OnClickListener okListener) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View v = inflater.inflate(

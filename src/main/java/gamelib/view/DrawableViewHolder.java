@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -80,8 +81,7 @@ public class DrawableViewHolder implements OnTouchListener {
         this.default_y = defaultPosition.y;
         this.mActivity = mActivity;
 
-        // "window" is the value of Context.WINDOW_SERVICE.
-        wm = (WindowManager) (mActivity.getSystemService("window"));
+        wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         wmLp = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION, LayoutUtil.windowManagerFlags);
         // By default the icon sits one icon height below the top, with its right edge at the
         // screen's right edge. For example, a 1080 px wide screen with a 40 dp icon at density 3

@@ -162,13 +162,15 @@ public class BannerAd implements ATBannerListener {
 			params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		}
 
-		params.systemUiVisibility = 2050;
+		params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		mAdContainer.addView(mBannerView, banner_param);
 		mBannerView.setBannerAdListener(mListener);
 		mBannerView.setPlacementId(JuHeParams.BANNER_ID);
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		params.format = PixelFormat.TRANSPARENT;
-		params.flags = 67174696;
+		params.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 		// Loading is still scheduled even if adding the window fails.
 		try {

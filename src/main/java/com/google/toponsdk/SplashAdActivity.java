@@ -82,7 +82,7 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
         try {
             img.setImageDrawable(Drawable.createFromStream(getAssets().open(SPLASH_IMG), ""));
             img.setScaleType(ImageView.ScaleType.FIT_XY);
-            img.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setContentView(img);
         }catch (IOException e) {
             e.printStackTrace();

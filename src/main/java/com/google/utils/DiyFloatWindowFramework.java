@@ -1,6 +1,7 @@
 package com.google.utils;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -72,20 +73,20 @@ public class DiyFloatWindowFramework implements View.OnTouchListener{
         if(float_window != null){
             try{float_window.removeView(float_frameLayout);}catch(Exception e){ }
         }
-        float_window  = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
+        float_window  = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
         float_params = new WindowManager.LayoutParams();
         //设置对齐方式和坐标
         float_params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        float_params.format = -2;
+        float_params.format = PixelFormat.TRANSPARENT;
 
-        float_params.width = -2;
-        float_params.height = -2;
-        float_params.flags = 32
-                | 8
-                | 0x100
-                | 0x10000
-                | 0x4000000;
+        float_params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        float_params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        float_params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         float_params.gravity = Gravity.LEFT | Gravity.TOP;
         float_params.x = ViewUtils.dip2px(mContext,ad_pos_x);
         float_params.y = ViewUtils.dip2px(mContext,ad_pos_y);

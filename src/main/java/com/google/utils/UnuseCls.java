@@ -82,7 +82,7 @@ public class UnuseCls implements View.OnClickListener, View.OnTouchListener {
             } catch (Exception e) {
             }
         }
-        float_window = (WindowManager) mContext.getSystemService("window");
+        float_window = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         float_params = new WindowManager.LayoutParams();
         float_params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         float_params.format = PixelFormat.TRANSPARENT;
