@@ -44,7 +44,7 @@ public class ProtocalActivity extends Activity {
 
         setContentView(LayoutUtil.getLayoutResourceId(this, "real_protocal_activity"));
 
-        webView = (TextView) findViewById(LayoutUtil.getIdResourceId(this, "webview_compontent"));
+        webView = findViewById(LayoutUtil.getIdResourceId(this, "webview_compontent"));
 
         webView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 

@@ -118,7 +118,7 @@ public class ProtocalApi {
 			v.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_2")).setVisibility(View.GONE);
 		}
 
-		TextView tv2 = (TextView) v.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_2"));
+		TextView tv2 = v.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_2"));
 		tv2.setText(String.format(msg2, GameApi.getAppName(activity), patch));
 
 		v.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_1")).setOnClickListener(new View.OnClickListener() {

@@ -196,7 +196,7 @@ public class DrawableViewHolder implements OnTouchListener {
             case MotionEvent.ACTION_UP: {
                 DevLog.e("ACTION_UP");
                 //处理点击事件
-                if (onclick == true) {
+                if (onclick) {
                     if (onClick != null) {
                         onClick.onClick(v);
 

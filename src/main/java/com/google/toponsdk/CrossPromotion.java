@@ -122,11 +122,11 @@ public class CrossPromotion {
     private static void init_ad_view(){
         View ad_view = LayoutInflater.from(mContext).inflate(ViewUtils.getLayoutResourceId("cross_promotion"), null);
 
-        ad_content_view = (FrameLayout)ad_view.findViewById(ViewUtils.getIdResourceId("ad_content"));
-        ad_root_view = (LinearLayout)ad_view.findViewById(ViewUtils.getIdResourceId("ad_root_view"));
-        game_discription_tv = (TextView)ad_view.findViewById(ViewUtils.getIdResourceId("game_describe"));
-        ImageView ad_close_btn = (ImageView)ad_view.findViewById(ViewUtils.getIdResourceId("ad_close_btn"));
-        game_name_tv = (TextView)ad_view.findViewById(ViewUtils.getIdResourceId("game_name")) ;
+        ad_content_view = ad_view.findViewById(ViewUtils.getIdResourceId("ad_content"));
+        ad_root_view = ad_view.findViewById(ViewUtils.getIdResourceId("ad_root_view"));
+        game_discription_tv = ad_view.findViewById(ViewUtils.getIdResourceId("game_describe"));
+        ImageView ad_close_btn = ad_view.findViewById(ViewUtils.getIdResourceId("ad_close_btn"));
+        game_name_tv = ad_view.findViewById(ViewUtils.getIdResourceId("game_name")) ;
 
         ad_close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -560,9 +560,7 @@ public class CrossPromotion {
                     info.put(game_discription_key, json_obj.getString(game_discription_key));
 
                     String[] url_split = ad_content_url.split("/") ;
-                    String key = ad_content_path_key ;
-                    String value = ad_res + File.separator + url_split[url_split.length - 1] ;
-                    info.put(key,value);
+                    info.put(ad_content_path_key, ad_res + File.separator + url_split[url_split.length - 1]);
 
                     String ad_key = "ad" + i ;
                     config_dic.put(ad_key,info) ;

@@ -135,8 +135,7 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
         container.addView(frameLayout, p1);
         FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p2.gravity = Gravity.RIGHT|Gravity.TOP;
-        int margin_right = dip2px(20);
-        p2.rightMargin = margin_right;
+        p2.rightMargin = dip2px(20);
         p2.topMargin = dip2px(20);
         container.addView(skipView, p2);
         splashAd = new ATSplashAd(this, JuHeParams.SPLASH_ID, this);

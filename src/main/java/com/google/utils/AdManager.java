@@ -88,7 +88,6 @@ public class AdManager {
     public  static  void post_show_reward_video(int which_ad,int delay_time){
         Log.d(TAG,"post_show_reward_video : ");
         VideoAd.post_show_ad_by_type(delay_time,1);
-        return;
     }
 
     /**

@@ -22,8 +22,7 @@ public class MainUtils {
      */
     public static int get_random_int(int mix_int,int max_int){
         Random random = new Random();
-        int r =random.nextInt(max_int-mix_int)+mix_int;
-        return r;
+        return random.nextInt(max_int-mix_int)+mix_int;
     }
 
     public static void request_permission(Activity activity){
@@ -133,8 +132,7 @@ public class MainUtils {
                     context.getPackageName(), PackageManager.GET_SIGNATURES);
             // Hashes only the first signing certificate. Returns "" when the package is not found.
             byte[] cert = packageInfo.signatures[0].toByteArray();
-            String reeponse = encryptionMD5(cert);
-            return reeponse;
+            return encryptionMD5(cert);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

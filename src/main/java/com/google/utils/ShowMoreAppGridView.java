@@ -47,8 +47,7 @@ public class ShowMoreAppGridView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case INIT_VIEW: {
                     init_view();
                     break;
@@ -78,7 +77,7 @@ public class ShowMoreAppGridView {
     }
 
     private static void init_view() {
-        gview = (GridView) root.findViewById(ViewUtils.getIdResourceId("gv_app"));
+        gview = root.findViewById(ViewUtils.getIdResourceId("gv_app"));
         gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -127,8 +126,7 @@ public class ShowMoreAppGridView {
     }
 
     private static void goto_web_browser(String ad_url) {
-        String ad_url_decoder = ad_url;
-        Uri uri = Uri.parse(ad_url_decoder);
+        Uri uri = Uri.parse(ad_url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         mActivity.startActivity(intent);
     }

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 public class UnuseCls implements View.OnClickListener, View.OnTouchListener {
 
     private static final String TAG = "floatWindow_xyz";
-    private static final String FLOAT_WINDOWS_IMG = "" + "qq_group.png";
-    private static final String FLOAT_WINDOWS_CLOSE_IMG = "" + "close.png";
+    private static final String FLOAT_WINDOWS_IMG = "qq_group.png";
+    private static final String FLOAT_WINDOWS_CLOSE_IMG = "close.png";
     private static final int FLOAT_WINDOWS_IMG_ID = 17;
     private static final int FLOAT_WINDOWS_IMG_CLOSE_ID = 19;
     private static Context mContext;
@@ -51,8 +51,7 @@ public class UnuseCls implements View.OnClickListener, View.OnTouchListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case SET_FLOATWINDOWIMG_LISTENNER :
                     floatWindowsImg.setOnClickListener(floatWindow);
                     break;
@@ -205,8 +204,8 @@ public class UnuseCls implements View.OnClickListener, View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                float_params.x = (int) ((float) float_params.x + (event.getRawX() - x));
-                float_params.y = (int) ((float) float_params.y + (event.getRawY() - y));
+                float_params.x = (int) (float_params.x + (event.getRawX() - x));
+                float_params.y = (int) (float_params.y + (event.getRawY() - y));
                 float_window.updateViewLayout(float_frameLayout, float_params);
                 x = event.getRawX();
                 y = event.getRawY();

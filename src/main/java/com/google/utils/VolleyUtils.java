@@ -65,8 +65,7 @@ public class VolleyUtils extends Request<File> {
 
 
 	public String get_file_path(){
-		String file_path = save_dir + File.separator + file_name;
-		return file_path;
+		return save_dir + File.separator + file_name;
 	}
 
 	public static VolleyUtils get_new_instance(int method, String url, String dir, String file_name){

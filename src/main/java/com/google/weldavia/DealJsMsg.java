@@ -22,16 +22,14 @@ public class DealJsMsg {
 
 
         ProtocalActivity.remove_splash_img();
-        boolean _random = msg.equals("#random");
-        if ( _random ) {
+        if (msg.equals("#random")) {
             BMHWebViewClient.event_name = "random";
             Log.d(TAG, "点击随机分配");
             ReflectUtils.InvokeStaticVoidMethod("com.google.utils.AdManager",
                     "post_show_inter", new Class[]{int.class, int.class},
                     new Object[]{99, 500});
         }
-        boolean _again = msg.equals("#again");
-        if ( _again ) {
+        if (msg.equals("#again")) {
             BMHWebViewClient.event_name = "again";
             Log.d(TAG, "点击再次重开");
             ReflectUtils.InvokeStaticVoidMethod("com.google.utils.AdManager",
