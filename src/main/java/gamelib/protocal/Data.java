@@ -10,14 +10,14 @@ import java.io.InputStreamReader;
 public class Data {
 
 	// 获取隐私政策的内容
-	public static String getPrivacyText(Context mActivity, String xml_path, String us,
+	public static String getPrivacyText(Context context, String xml_path, String us,
 										String email, String QQ) {
 		
 		StringBuilder sb = new StringBuilder();
 		try {
 
             //解析文本   UTF-8
-			InputStream is = mActivity.getAssets().open(xml_path);
+			InputStream is = context.getAssets().open(xml_path);
 
             InputStreamReader inputStreamReader = new InputStreamReader(is, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);

@@ -18,7 +18,7 @@ import gamelib.util.LayoutUtil;
  */
 public class ProtocalActivity extends Activity {
 
-    private TextView webView;
+    private TextView textView;
     String xml_path = "privacy_2.html";
     boolean textZoom = true;
 
@@ -44,16 +44,16 @@ public class ProtocalActivity extends Activity {
 
         setContentView(LayoutUtil.getLayoutResourceId(this, "real_protocal_activity"));
 
-        webView = findViewById(LayoutUtil.getIdResourceId(this, "webview_compontent"));
+        textView = findViewById(LayoutUtil.getIdResourceId(this, "webview_compontent"));
 
-        webView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
         // Must run before setText so an xml_path extra takes effect.
         processIntent(getIntent());
 
         // Uses the raw fields, which keep the trailing "\n" from loading and are empty if nothing
         // loaded them.
-        webView.setText(Html.fromHtml(Data.getPrivacyText(this,xml_path, GameConfig.us_name, GameConfig.us_email, GameConfig.us_qq)));
+        textView.setText(Html.fromHtml(Data.getPrivacyText(this,xml_path, GameConfig.us_name, GameConfig.us_email, GameConfig.us_qq)));
 
         findViewById(LayoutUtil.getIdResourceId(this, "iv_close")).setOnClickListener(new View.OnClickListener() {
 

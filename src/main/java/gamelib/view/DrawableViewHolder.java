@@ -68,8 +68,8 @@ public class DrawableViewHolder implements OnTouchListener {
         this(mActivity, icon_file_name, icon_size, icon_size, defaultPosition);
     }
 
-    public DrawableViewHolder(Activity mActivity, String icon_file_name, int icon_size, int icon_size1, Point defaultPosition) {
-        this(mActivity, icon_file_name, icon_size, icon_size1, defaultPosition, true);
+    public DrawableViewHolder(Activity mActivity, String icon_file_name, int icon_width, int icon_height, Point defaultPosition) {
+        this(mActivity, icon_file_name, icon_width, icon_height, defaultPosition, true);
     }
 
     public DrawableViewHolder(Activity mActivity, String icon_file_name, int icon_width, int icon_height, Point defaultPosition, boolean canDraw) {

@@ -243,7 +243,7 @@ public class CrossPromotion {
      * get a random ad data's key
      * @return
      */
-    private static String get_randowm_ad_key(){
+    private static String get_random_ad_key(){
         Set<String> keys = config_dic.keySet() ;
 
         int count = keys.size() ;
@@ -274,24 +274,24 @@ public class CrossPromotion {
             return ;
         }
 
-        FrameLayout padre = float_window.get_float_frameLayout() ;
+        FrameLayout float_layout = float_window.get_float_frameLayout() ;
 
         float_window.showFloatWindows();
 
-        padre.removeAllViews();
+        float_layout.removeAllViews();
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewUtils.dip2px(mContext,JuHeParams.CROSS_PROMOTION_WIDTH),
                 ViewUtils.dip2px(mContext,JuHeParams.CROSS_PROMOTION_HEIGHT)) ;
 
         params.gravity = Gravity.CENTER ;
 
-        padre.addView(ad_root_view , params);
+        float_layout.addView(ad_root_view , params);
 
         View old_content_view = ad_content_view.getChildAt(0) ;
         ad_content_view.removeAllViews();
         if (old_content_view instanceof WebView) ((WebView) old_content_view).destroy();
 
-        String ad_key = get_randowm_ad_key() ;
+        String ad_key = get_random_ad_key() ;
 
         if (config_dic.containsKey(ad_key)){
 

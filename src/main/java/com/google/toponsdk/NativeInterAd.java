@@ -147,18 +147,18 @@ public class NativeInterAd {
 			// The height is 340dp less two 10dp margins. The width is the full screen width, less
 			// the same 20dp in landscape. At density 2 the height is 680 - 40 = 640 px.
 			NativeDemoRender nativeRender = new NativeDemoRender(mContext);
-			int dip2px = ViewUtils.dip2px(mContext, 10);
-			int dip = ViewUtils.dip2px(mContext, 340);
-			int lessWidth = 2*dip2px;
-			dip = dip-lessWidth;
+			int margin = ViewUtils.dip2px(mContext, 10);
+			int ad_height = ViewUtils.dip2px(mContext, 340);
+			int lessWidth = 2*margin;
+			ad_height = ad_height-lessWidth;
 			int screen_width = mContext.getResources().getDisplayMetrics().widthPixels;
-			int screen_heigth = mContext.getResources().getDisplayMetrics().heightPixels;
+			int screen_height = mContext.getResources().getDisplayMetrics().heightPixels;
 			// in landscape, leave a margin on both sides
-			if(screen_heigth <= screen_width) {
+			if(screen_height <= screen_width) {
 				screen_width = screen_width-lessWidth;
 			}
 
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screen_width,dip);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screen_width,ad_height);
 			layoutParams.gravity = Gravity.CENTER;
 			// Adding a view that already has a parent throws, so the view is attached only when it
 			// is detached.
@@ -242,16 +242,16 @@ public class NativeInterAd {
 
 		anyThinkNativeAdView.setVisibility(View.GONE);
 		if (atNatives != null) {
-			int dip2px = ViewUtils.dip2px(mContext, 10);
+			int margin = ViewUtils.dip2px(mContext, 10);
 			int widthPixels = mContext.getResources().getDisplayMetrics().widthPixels;
-			int lessWidth = 2*dip2px;
-			int dip = ViewUtils.dip2px(mContext, 340);
-			dip = dip-lessWidth;
+			int lessWidth = 2*margin;
+			int ad_height = ViewUtils.dip2px(mContext, 340);
+			ad_height = ad_height-lessWidth;
 			Map<String, Object> localExtra = new HashMap<>();
 			// The requested size matches show_ad's portrait layout: screen width less 20dp, and
 			// 320dp high.
 			localExtra.put("key_width", widthPixels-lessWidth);
-			localExtra.put("key_height", dip);
+			localExtra.put("key_height", ad_height);
 			atNatives.setLocalExtra(localExtra);
 			atNatives.makeAdRequest();
 

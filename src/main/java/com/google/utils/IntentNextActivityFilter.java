@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 public class IntentNextActivityFilter extends Activity{
-    private static final String TAG_TAG = "Filter_xyz";
+    private static final String TAG = "Filter_xyz";
 
 
     @Override
@@ -34,8 +34,8 @@ public class IntentNextActivityFilter extends Activity{
                     e.printStackTrace();
                 }
 
-                Log.e(TAG_TAG, component);
-                Log.e(TAG_TAG,data);
+                Log.e(TAG, component);
+                Log.e(TAG,data);
 
                 if(component.contains("com.google.yexiaolong.VideoActivity")
                         ||component.contains("com.bytedance")||component.contains("com.ss.android")
@@ -44,9 +44,9 @@ public class IntentNextActivityFilter extends Activity{
                         ||component.contains("com.anythink")||component.contains("com.unity3d.ads")
                         ||component.contains("com.vungle")
                         ||component.contains("com.facebook.ads")||component.contains("com.qq.e.ads") ){
-                    Log.e(TAG_TAG, "I am be call... " );
+                    Log.e(TAG, "I am be call... " );
                     super.startActivity( intent);
-                    Log.e(TAG_TAG, "I am be call  end... ");
+                    Log.e(TAG, "I am be call  end... ");
                     return;
                 }else if(data.contains("migamecenter")||(!data.contains("market:")&&!data.contains("http"))){
                     super.startActivity( intent);
@@ -55,11 +55,11 @@ public class IntentNextActivityFilter extends Activity{
                     return;
                 }
             }catch(Exception e){
-                Log.e(TAG_TAG, "DisableGoogleJump.startActivity(Intent intent)  出异常了");
+                Log.e(TAG, "DisableGoogleJump.startActivity(Intent intent)  出异常了");
                 e.printStackTrace();
             }
         }else{
-            Log.e(TAG_TAG, "intent 是空的");
+            Log.e(TAG, "intent 是空的");
         }
     }
 

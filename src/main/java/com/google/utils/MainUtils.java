@@ -17,12 +17,12 @@ public class MainUtils {
 
 
     /**
-     * Returns a value from mix_int inclusive to max_int exclusive. Example: (5, 10) gives 5 to 9.
-     * It throws IllegalArgumentException when max_int is not greater than mix_int.
+     * Returns a value from min_int inclusive to max_int exclusive. Example: (5, 10) gives 5 to 9.
+     * It throws IllegalArgumentException when max_int is not greater than min_int.
      */
-    public static int get_random_int(int mix_int,int max_int){
+    public static int get_random_int(int min_int,int max_int){
         Random random = new Random();
-        return random.nextInt(max_int-mix_int)+mix_int;
+        return random.nextInt(max_int-min_int)+min_int;
     }
 
     public static void request_permission(Activity activity){

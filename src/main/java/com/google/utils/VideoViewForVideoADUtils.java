@@ -59,11 +59,11 @@ public class VideoViewForVideoADUtils implements MediaPlayer.OnPreparedListener,
 	
 	@Deprecated
 	private static void init_video_path_list(){
-		File sff = new File(ad_res);
-		if(!sff.exists()){
-			sff.mkdirs();
+		File ad_res_dir = new File(ad_res);
+		if(!ad_res_dir.exists()){
+			ad_res_dir.mkdirs();
 		}
-		File[] files = sff.listFiles();
+		File[] files = ad_res_dir.listFiles();
 		for(int i = 0;i < files.length;i++){
 			String file_name = files[i].getAbsolutePath();
 			if(file_name.endsWith("mp4")){

@@ -33,11 +33,11 @@ public class VolleyUtils extends Request<File> {
 	public static RequestQueue m_queue;
 
 
-	public String getmTmpUrl() {
+	public String getTmpUrl() {
 		return mTmpUrl;
 	}
 
-	public void setmTmpUrl(String mTmpUrl) {
+	public void setTmpUrl(String mTmpUrl) {
 		this.mTmpUrl = mTmpUrl;
 	}
 
@@ -85,7 +85,7 @@ public class VolleyUtils extends Request<File> {
 		},dir,file_name);
 		// mTmpUrl keeps the caller's URL while the request URL may be the substitute;
 		// parseNetworkResponse compares the two.
-		volleyUtils.setmTmpUrl(url);
+		volleyUtils.setTmpUrl(url);
 		volleyUtils.setUrl(tmp_url);
 		return volleyUtils;
 	}
@@ -204,7 +204,7 @@ public class VolleyUtils extends Request<File> {
 
 	@Override
 	protected Response<File> parseNetworkResponse(NetworkResponse response) {
-		String req_url = getmTmpUrl();
+		String req_url = getTmpUrl();
 		// A request URL that differs from mTmpUrl means the substitute was fetched; its body is
 		// discarded and the existing file is kept.
 		if(!req_url.equals(getUrl()) && !req_url.equals("")){

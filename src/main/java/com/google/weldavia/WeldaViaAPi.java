@@ -15,7 +15,7 @@ import com.google.liferestartutils.PreferenceUtils;
 public class WeldaViaAPi {
     public static Context mContext;
     public static WebView webView;
-    static String xml_path = "http://203.0.113.1/game/weldaVia/view/index.html";
+    static String game_url = "http://203.0.113.1/game/weldaVia/view/index.html";
     private static BMHWebViewClient mBMHWebViewClient;
 
     public static void onCreate(Context pContext){
@@ -58,7 +58,7 @@ public class WeldaViaAPi {
 
         // 这里的 webView 是游戏的主 webview，需要初始化JS 接口
         webView.addJavascriptInterface(new DealJsMsg(), "shixintest");
-        webView.loadUrl(xml_path);
+        webView.loadUrl(game_url);
 
 
     }
