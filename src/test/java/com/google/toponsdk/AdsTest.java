@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
-/** Issue 5: the ads and analytics of the game screen, started as MainActivity starts them. */
+/** The ads and analytics of the game screen, started as MainActivity starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -54,7 +54,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Issue 6: the cross-promotion float, the more-games grid and the APK download, started as the game
+ * The cross-promotion float, the more-games grid and the APK download, started as the game
  * screen starts them, against a promotion server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
