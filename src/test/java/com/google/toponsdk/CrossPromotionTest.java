@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -210,8 +211,8 @@ public class CrossPromotionTest {
     }
 
     /**
-     * Starts the game screen with this config (none: the server answers 404) and the grid or the float switched on, waits for
-     * CrossPromotion's download threads, runs past the show.
+     * Starts the game screen with this config (none: the server answers 404) and the grid or the float switched on, waits until
+     * CrossPromotion has its config and materials or has given up, runs past the show.
      */
     private Activity start(boolean grid, String... entries) throws Exception {
         if (entries.length > 0) files.put("/config", ("{\"data\":[" + String.join(",", entries) + "]}").getBytes(UTF_8));
@@ -222,23 +223,18 @@ public class CrossPromotionTest {
         }
         JuHeParams.CROSS_PROMOTION_CONFIG_URL = base + "/config";
         CrossPromotion.config_dic.clear();
+        Field settled = CrossPromotion.class.getDeclaredField("has_get_config");
+        settled.setAccessible(true);
+        settled.setBoolean(null, false);
         Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 60_000;
-        for (Thread t = downloadThread(); t != null; t = downloadThread()) {
+        while (!settled.getBoolean(null)) {
             assertTrue("config and materials not downloaded in time", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            t.join(100);
+            Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         return a;
-    }
-
-    /** A live download_config_and_file thread (a retry starts a new one). */
-    private static Thread downloadThread() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.isAlive() && t.getClass().getEnclosingClass() == CrossPromotion.class) return t;
-        }
-        return null;
     }
 
     /** The float: a window of its own holding the promotion's name. */
